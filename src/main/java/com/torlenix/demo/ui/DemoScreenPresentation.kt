@@ -1,0 +1,6 @@
+package com.torlenix.demo.ui
+
+enum class DemoScreenPresentation {
+    BALANCED,
+    CONTENT_FIRST,
+}

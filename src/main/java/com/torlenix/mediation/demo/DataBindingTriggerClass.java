@@ -1,0 +1,5 @@
+package com.torlenix.mediation.demo;
+
+// Empty marker class for data binding.
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,12 @@
+package com.torlenix.mediation.demo
+
+/**
+ * Keeps the activity and calls its navigateToMain each time this runs.
+ */
+class DemoContent1NavigateToMain(
+    private val activity: com.torlenix.mediation.demo.MainActivity,
+) : Function0<Unit> {
+    override fun invoke() {
+        activity.navigateToMain()
+    }
+}

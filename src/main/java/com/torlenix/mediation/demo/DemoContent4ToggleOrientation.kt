@@ -1,0 +1,12 @@
+package com.torlenix.mediation.demo
+
+/**
+ * Holds the activity so toggleOrientation runs only when invoked, not earlier.
+ */
+class DemoContent4ToggleOrientation(
+    private val activity: com.torlenix.mediation.demo.MainActivity,
+) : Function0<Unit> {
+    override fun invoke() {
+        activity.toggleOrientation()
+    }
+}

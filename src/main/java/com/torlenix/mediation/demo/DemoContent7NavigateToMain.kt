@@ -1,0 +1,12 @@
+package com.torlenix.mediation.demo
+
+/**
+ * Each invoke calls navigateToMain again; nothing guards against repeated calls.
+ */
+class DemoContent7NavigateToMain(
+    private val activity: com.torlenix.mediation.demo.MainActivity,
+) : Function0<Unit> {
+    override fun invoke() {
+        activity.navigateToMain()
+    }
+}

@@ -1,0 +1,12 @@
+package com.torlenix.mediation.demo
+
+/**
+ * Each invoke calls toggleOrientation again; nothing guards against repeated calls.
+ */
+class DemoContent8ToggleOrientation(
+    private val activity: com.torlenix.mediation.demo.MainActivity,
+) : Function0<Unit> {
+    override fun invoke() {
+        activity.toggleOrientation()
+    }
+}

@@ -1,0 +1,12 @@
+package com.torlenix.mediation.demo
+
+/**
+ * Same forwarding as the content callbacks: invoke calls toggleOrientation.
+ */
+class HomeScreen1ToggleOrientation(
+    private val activity: com.torlenix.mediation.demo.MainActivity,
+) : Function0<Unit> {
+    override fun invoke() {
+        activity.toggleOrientation()
+    }
+}

@@ -1,0 +1,79 @@
+package com.torlenix.mediation.demo.model
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class InterstitialViewModel : ViewModel() {
+    val portraitStandardHalfId = MutableLiveData<String>()
+    val portraitStandardFullId = MutableLiveData<String>()
+    val landscapeStandardHalfId = MutableLiveData<String>()
+    val landscapeStandardFullId = MutableLiveData<String>()
+    val portraitInterHalfId = MutableLiveData<String>()
+    val portraitInterFallId = MutableLiveData<String>()
+    val landscapeInterHalfId = MutableLiveData<String>()
+    val landscapeInterFallId = MutableLiveData<String>()
+    val log = MutableLiveData<String>()
+    val isLoading = MutableLiveData<Boolean>()
+    val isAdReady = MutableLiveData<Boolean>()
+    val currentAdType = MutableLiveData<String>()
+
+    init {
+        portraitStandardHalfId.value = DemoPlacementConfig.interstitialStandardHalfPortrait
+        portraitStandardFullId.value = DemoPlacementConfig.interstitialStandardFullPortrait
+        landscapeStandardHalfId.value = DemoPlacementConfig.interstitialStandardHalfLandscape
+        landscapeStandardFullId.value = DemoPlacementConfig.interstitialStandardFullLandscape
+        portraitInterHalfId.value = DemoPlacementConfig.interstitialNativeHalfPortrait
+        portraitInterFallId.value = DemoPlacementConfig.interstitialNativeFullPortrait
+        landscapeInterHalfId.value = DemoPlacementConfig.interstitialNativeHalfLandscape
+        landscapeInterFallId.value = DemoPlacementConfig.interstitialNativeFullLandscape
+        log.value = ""
+        isLoading.value = false
+        isAdReady.value = false
+        currentAdType.value = ""
+    }
+
+    /**
+     * Appends one line as "[HH:mm:ss] message", with the clock formatted in the device's default
+     * locale.
+     */
+    fun appendLog(message: String) {
+        val time = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date())
+        val current = log.value.orEmpty()
+        // The first entry gets no leading newline, so the log never starts with a blank line.
+        val next = if (current.isEmpty()) {
+            "[$time] $message"
+        } else {
+            "$current\n[$time] $message"
+        }
+        // postValue lets this run off the main thread. The new text reaches observers only after
+        // the main thread dispatches it.
+        log.postValue(next)
+    }
+
+    /**
+     * Uses setValue, so this must run on the main thread.
+     */
+    fun clearLog() {
+        log.value = ""
+    }
+
+    fun setLoading(loading: Boolean) {
+        isLoading.setFromAnyThread(loading)
+    }
+
+    fun setAdReady(ready: Boolean) {
+        isAdReady.setFromAnyThread(ready)
+    }
+
+    /**
+     * Also empties currentAdType back to its initial value.
+     */
+    fun resetAdState() {
+        isLoading.setFromAnyThread(false)
+        isAdReady.setFromAnyThread(false)
+        currentAdType.setFromAnyThread("")
+    }
+}
