@@ -1,7 +1,7 @@
 package com.torlenix.demo.oaid
 
 /** OAID 字段读取状态（Demo 展示用）。 */
-private sealed interface OaidFieldState {
+internal sealed interface OaidFieldState {
     /**
      * Pending lookup, a value to show, or no value.
      */

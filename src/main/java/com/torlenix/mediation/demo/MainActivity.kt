@@ -229,13 +229,13 @@ open class MainActivity : ComponentActivity() {
         }
 
         DemoHomeScreen(
-            title = "聚合 SDK",
-            versionText = versionName,
+            productLabel = "聚合 SDK",
+            version = versionName,
             initState = initState,
             initMessage = statusMessage,
-            onInitializeClick = { sharedModel.initMedia(this@MainActivity) },
+            onInitialize = { sharedModel.initMedia(this@MainActivity) },
             destinations = adDestinations(),
-            onDestinationClick = { destination ->
+            onDestinationSelected = { destination ->
                 when (destination.id) {
                     "nav_reward" -> navigateToReward()
                     "nav_interstitial" -> navigateToInterstitial()
@@ -244,9 +244,9 @@ open class MainActivity : ComponentActivity() {
                     "nav_feed" -> navigateToFeed()
                 }
             },
-            onOaidClick = { showOaidDialog.value = true },
-            onOrientationClick = ::toggleOrientation,
-            localSectionContent = {
+            onVersionClick = { showOaidDialog.value = true },
+            onOrientationAction = ::toggleOrientation,
+            extraContent = {
                 DemoDestinationSection(
                     title = "工具",
                     destinations = listOf(
@@ -256,10 +256,10 @@ open class MainActivity : ComponentActivity() {
                             description = "设置、专项场景、边界测试与三方 SDK 调试"
                         )
                     ),
-                    onDestinationClick = { onOpenTools() }
+                    onDestinationSelected = { onOpenTools() }
                 )
             },
-            onPrivacyClick = { DemoPrivacy.openSettings(this) }
+            onPrivacySettings = { DemoPrivacy.openSettings(this) }
         )
         if (showOaidDialog.value) {
             DemoOaidDialog(onDismiss = { showOaidDialog.value = false })
@@ -315,7 +315,7 @@ open class MainActivity : ComponentActivity() {
                             description = it.description
                         )
                     },
-                    onDestinationClick = { destination ->
+                    onDestinationSelected = { destination ->
                         tools.find { it.id == destination.id }?.let(onToolSelected)
                     }
                 )
@@ -333,7 +333,7 @@ open class MainActivity : ComponentActivity() {
                                 description = it.description
                             )
                         },
-                        onDestinationClick = { destination ->
+                        onDestinationSelected = { destination ->
                             boundaryTools.find { it.id == destination.id }?.let(onToolSelected)
                         }
                     )

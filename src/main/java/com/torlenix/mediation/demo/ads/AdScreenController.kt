@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 /**
  * Binds an ad session to one Activity and prevents stale SDK callbacks from touching destroyed UI.
  */
-internal abstract class AdScreenController(activity: Activity) {
+abstract class AdScreenController(activity: Activity) {
     /**
      * Weak reference, so a pending SDK callback cannot keep a closed Activity alive.
      */

@@ -41,7 +41,7 @@ internal fun BannerDemoScreen(
         }
     }
 
-    val loading by model.isLoading().observeAsState(false)
+    val loading by model.isLoading.observeAsState(false)
     val log by model.log.observeAsState("")
     val portraitPlacementId by model.portraitBannerId.observeAsState("")
     val landscapePlacementId by model.landscapeBannerId.observeAsState("")
@@ -64,20 +64,20 @@ internal fun BannerDemoScreen(
 
     DemoScenarioScreen(
         title = "横幅广告",
-        logText = log,
-        logKey = "banner_log",
+        log = log,
+        logTag = "banner_log",
         loading = loading,
         onBack = onBack,
         onClearLog = controller::clearLog,
-        choices = emptyList<DemoChoice>(),
-        selectedChoiceId = "",
-        onChoiceSelected = {},
+        renderChoices = emptyList<DemoChoice>(),
+        selectedRenderChoiceId = "",
+        onRenderChoiceSelected = {},
         scenarios = scenarios,
         selectedScenarioId = selectedScenarioId,
         onScenarioSelected = ::selectScenario,
-        onToggle = onToggleOrientation,
+        onOrientationClick = onToggleOrientation,
         presentation = DemoScreenPresentation.CONTENT_FIRST,
-        content = { panelModifier ->
+        contentPanel = { panelModifier ->
             DemoAdContentPanel(panelModifier, "banner_content") { contentModifier ->
                 // The container is attached on creation and re-attached on every update,
                 // and detached when the view is released.

@@ -1,6 +1,6 @@
 package com.torlenix.mediation.demo.ads
 
-internal enum class FeedRenderMode(val id: String, val label: String) {
+enum class FeedRenderMode(val id: String, val label: String) {
     NATIVE("feed_native_tab", "自渲染"),
     EXPRESS("feed_express_tab", "模板渲染"),
     ;

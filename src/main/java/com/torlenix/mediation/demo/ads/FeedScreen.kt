@@ -124,9 +124,9 @@ fun FeedDemoScreen(
     DemoScenarioScreen(
         title = "信息流广告",
         onBack = onBack,
-        choices = enabledChoices,
-        selectedChoiceId = resolvedChoiceId,
-        onChoiceSelected = { value ->
+        renderChoices = enabledChoices,
+        selectedRenderChoiceId = resolvedChoiceId,
+        onRenderChoiceSelected = { value ->
             pendingRequest = null
             controller.clearAds()
             controller.clearLog()
@@ -153,16 +153,16 @@ fun FeedDemoScreen(
         },
         loading = isLoading,
         log = log,
-        logTestTag = "feed_log",
+        logTag = "feed_log",
         onClearLog = controller::clearLog,
-        onToggleOrientation = {
+        onOrientationClick = {
             pendingRequest = null
             onToggleOrientation()
         },
-        contentArea = { modifier ->
+        contentPanel = { modifier ->
             DemoAdContentPanel(
                 modifier = modifier,
-                testTag = "feed_content",
+                tag = "feed_content",
             ) { contentModifier ->
                 AndroidView(
                     modifier = contentModifier,

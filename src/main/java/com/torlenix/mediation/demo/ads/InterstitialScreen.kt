@@ -67,10 +67,10 @@ fun InterstitialDemoScreen(
             // orientation changes again later.
             pendingRequest = null
             controller.loadAndShow(
-                placementId = request.scenario.placementId,
-                renderMode = request.renderMode.label,
+                spaceId = request.scenario.placementId,
+                renderLabel = request.renderMode.label,
                 orientation = if (request.portrait) "竖屏" else "横屏",
-                screenRatio = if (request.halfScreen) "半屏" else "全屏"
+                presentation = if (request.halfScreen) "半屏" else "全屏"
             )
         }
     }
@@ -80,19 +80,19 @@ fun InterstitialDemoScreen(
     DemoScenarioScreen(
         title = "插屏广告",
         onBack = onBack,
-        choices = listOf(
+        renderChoices = listOf(
             DemoChoice(InterstitialRenderMode.STANDARD.id, InterstitialRenderMode.STANDARD.label, standardAvailable),
             DemoChoice(InterstitialRenderMode.NATIVE.id, InterstitialRenderMode.NATIVE.label, nativeAvailable)
         ),
-        selectedChoiceId = renderModeId,
-        onSelectChoice = {
+        selectedRenderChoiceId = renderModeId,
+        onRenderChoiceSelected = {
             pendingRequest = null
             renderModeId = it
             selectedScenarioId = "inter_half_load_btn"
         },
         scenarios = scenarios,
         selectedScenarioId = selectedScenarioId,
-        onScenarioClick = { scenario ->
+        onScenarioSelected = { scenario ->
             selectedScenarioId = scenario.id
             val portrait = scenario.id == "inter_half_load_btn" || scenario.id == "inter_full_load_btn"
             val halfScreen = scenario.id == "inter_half_load_btn" || scenario.id == "inter_landscape_half_btn"
@@ -105,11 +105,11 @@ fun InterstitialDemoScreen(
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
         },
-        isLoading = isLoading || pendingRequest != null,
-        logText = log,
+        loading = isLoading || pendingRequest != null,
+        log = log,
         logTag = "interstitial_log",
         onClearLog = controller::clearLog,
-        extraAction = {
+        onOrientationClick = {
             pendingRequest = null
             onToggleOrientation()
         }

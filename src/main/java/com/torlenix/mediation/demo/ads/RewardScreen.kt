@@ -63,28 +63,28 @@ fun RewardDemoScreen(
     DemoScenarioScreen(
         title = "激励视频",
         onBack = onBack,
-        choices = renderChoices,
-        selectedChoiceId = renderModeId,
-        onChoiceSelected = { id ->
+        renderChoices = renderChoices,
+        selectedRenderChoiceId = renderModeId,
+        onRenderChoiceSelected = { id ->
             renderModeId = id
             selectedScenarioId = "reward_load_btn"
         },
         scenarios = scenarios,
         selectedScenarioId = selectedScenarioId,
-        onScenarioClick = { scenario ->
+        onScenarioSelected = { scenario ->
             selectedScenarioId = scenario.id
             controller.loadAndShow(
-                placementId = scenario.placementId,
-                renderModeLabel = renderMode.label,
-                modeLabel = if (scenario.id == "reward_load_btn") "竖屏" else "横屏"
+                spaceId = scenario.placementId,
+                renderLabel = renderMode.label,
+                orientation = if (scenario.id == "reward_load_btn") "竖屏" else "横屏"
             )
         },
-        isLoading = isLoading,
+        loading = isLoading,
         log = log,
         logTag = "reward_log",
         onClearLog = controller::clearLog,
-        onToggleOrientation = onToggleOrientation,
-        statusContent = if (hasStatus) {
+        onOrientationClick = onToggleOrientation,
+        extraContent = if (hasStatus) {
             { DemoStatusCard(title = statusTitle, detail = statusDetail) }
         } else {
             null

@@ -39,8 +39,8 @@ internal class RewardScreenController(
 
         // Reset before requesting, so the screen shows loading and no status or log from an
         // earlier ad.
-        model.adReady = false
-        model.loading = true
+        model.setAdReady(false)
+        model.setLoading(true)
         model.resetRewardStatus()
         logger.clear()
 
@@ -62,14 +62,14 @@ internal class RewardScreenController(
             override fun onError(code: Int, message: String?) {
                 // Every callback posts to the main thread before touching the model or log.
                 runOnMain {
-                    model.loading = false
+                    model.setLoading(false)
                     logger.logCallback("onError(auto)", "code" to code, "message" to message)
                 }
             }
 
             override fun onAdShow() {
                 runOnMain {
-                    model.loading = false
+                    model.setLoading(false)
                     model.markRewardPending()
                     logger.logCallback("onAdShow(auto)")
                 }
@@ -78,9 +78,9 @@ internal class RewardScreenController(
             override fun onAdClose() {
                 runOnMain {
                     // Close clears loading and readiness whether or not a reward result arrived.
-                    model.loading = false
+                    model.setLoading(false)
                     model.markClosedWithoutRewardIfNeeded()
-                    model.adReady = false
+                    model.setAdReady(false)
                     logger.logCallback("onAdClose(auto)")
                 }
             }
@@ -119,13 +119,13 @@ internal class RewardScreenController(
                 listener,
             )
         } catch (e: Exception) {
-            model.loading = false
+            model.setLoading(false)
             logger.logError(-1, e.message)
         }
     }
 
     override fun dispose() {
-        model.loading = false
+        model.setLoading(false)
         adNative = null
         super.dispose()
     }

@@ -68,12 +68,12 @@ fun SplashDemoScreen(
         DemoScenarioScreen(
             title = "开屏广告",
             onBack = onBack,
-            choices = listOf(
+            renderChoices = listOf(
                 DemoChoice(SplashRenderMode.STANDARD.id, SplashRenderMode.STANDARD.label, hasStandardIds),
                 DemoChoice(SplashRenderMode.NATIVE.id, SplashRenderMode.NATIVE.label, hasNativeIds)
             ),
-            selectedChoiceId = renderModeId,
-            onChoiceSelected = {
+            selectedRenderChoiceId = renderModeId,
+            onRenderChoiceSelected = {
                 renderModeId = it
                 selectedScenarioId = "splash_load_btn"
             },
@@ -84,11 +84,11 @@ fun SplashDemoScreen(
                 val portrait = it.id == "splash_load_btn"
                 controller.loadAndShow(it.placementId, renderMode.label, portrait, if (portrait) "竖屏" else "横屏")
             },
-            isLoading = isLoading,
+            loading = isLoading,
             log = log,
             logTag = "splash_log",
             onClearLog = controller::clearLog,
-            onToggleOrientation = onToggleOrientation
+            onOrientationClick = onToggleOrientation
         )
 
         // While an ad is active, cover the screen with a container the ad is shown in.

@@ -59,7 +59,7 @@ internal class SplashScreenController(activity: Activity, private val model: Spl
         // before the new one starts.
         cleanupCurrentAd()
         val generation = ++loadGeneration
-        model.isLoading = true
+        model.setLoading(true)
 
         // Accepted size follows the selected orientation, not the current rotation.
         val metrics = DisplayMetrics()
@@ -102,8 +102,8 @@ internal class SplashScreenController(activity: Activity, private val model: Spl
                             // Stale errors are ignored so they cannot clear the loading flag of a
                             // newer request.
                             if (generation != loadGeneration) return@runOnMain
-                            model.isLoading = false
-                            model.isAdReady = false
+                            model.setLoading(false)
+                            model.setAdReady(false)
                             logger.logCallback("onError", "code" to code, "message" to message)
                         }
                     }
@@ -120,8 +120,8 @@ internal class SplashScreenController(activity: Activity, private val model: Spl
                                 splashAd?.let { destroySafely(it) }
                                 return@runOnMain
                             }
-                            model.isLoading = false
-                            model.isAdReady = splashAd != null
+                            model.setLoading(false)
+                            model.setAdReady(splashAd != null)
                             logger.logCallback(
                                 "onSplashAdLoad",
                                 "type" to renderLabel,
@@ -137,7 +137,7 @@ internal class SplashScreenController(activity: Activity, private val model: Spl
                 }
             )
         } catch (e: Exception) {
-            model.isLoading = false
+            model.setLoading(false)
             logger.logError(-1, e.message)
         }
     }
@@ -199,7 +199,7 @@ internal class SplashScreenController(activity: Activity, private val model: Spl
         enterImmersiveFullscreen(activity)
         // Set after entering fullscreen. The UI reacts to this value by calling showIn.
         activeAd = ad
-        model.isAdReady = false
+        model.setAdReady(false)
         logger.logApi("show", "activity" to "MainActivity", "source" to "auto")
     }
 
@@ -208,7 +208,7 @@ internal class SplashScreenController(activity: Activity, private val model: Spl
         val ad = activeAd ?: return
         activeAd = null
         destroySafely(ad)
-        model.isAdReady = false
+        model.setAdReady(false)
         restoreHostWindow()
         logger.logCallback("splashOverlayClosed", "reason" to reason)
     }

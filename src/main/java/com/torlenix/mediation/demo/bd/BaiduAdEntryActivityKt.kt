@@ -7,10 +7,12 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
@@ -27,7 +29,7 @@ import com.torlenix.mediation.demo.util.OrientationHelper
 import java.util.Locale
 
 // Treats SDK error messages that report "no ad" / "no fill" (Chinese or English) as a no-fill result.
-private fun String?.isNoFillMessage(): Boolean {
+internal fun String?.isNoFillMessage(): Boolean {
     // Locale.US keeps the English matching independent of the device locale; the Chinese phrases
     // are unaffected by lowercasing.
     val normalized = orEmpty().lowercase(Locale.US)
@@ -37,7 +39,7 @@ private fun String?.isNoFillMessage(): Boolean {
         normalized.contains("no fill")
 }
 @Composable
-private fun BaiduDirectTestScreen(activity: BaiduAdEntryActivity, controller: BaiduDirectTestController) {
+internal fun BaiduDirectTestScreen(activity: BaiduAdEntryActivity, controller: BaiduDirectTestController) {
     val scenarios =
         remember {
             listOf(
@@ -59,7 +61,7 @@ private fun BaiduDirectTestScreen(activity: BaiduAdEntryActivity, controller: Ba
             { 
                 DemoStatusCard(
                     title = "SDK 初始化中…",
-                    message = "App ID YOUR_APP_ID · ${DemoProcess.getName(activity.applicationContext)} · PID ${android.os.Process.myPid()}"
+                    detail = "App ID YOUR_APP_ID · ${DemoProcess.getName(activity.applicationContext)} · PID ${android.os.Process.myPid()}"
                 )
             }
         }
@@ -68,10 +70,10 @@ private fun BaiduDirectTestScreen(activity: BaiduAdEntryActivity, controller: Ba
                 val currentMsg = controller.initMessage
                 DemoActionCard(
                     title = "SDK 初始化失败",
-                    message = currentMsg,
+                    detail = currentMsg,
                     actionLabel = "重试",
-                    onActionClick = controller::initialize,
-                    testTag = "baidu_init_retry"
+                    onAction = controller::initialize,
+                    tag = "baidu_init_retry"
                 )
             }
         }
@@ -92,7 +94,7 @@ private fun BaiduDirectTestScreen(activity: BaiduAdEntryActivity, controller: Ba
             { modifier ->
                 DemoAdContentPanel(
                     modifier = modifier,
-                    testTag = "baidu_content"
+                    tag = "baidu_content"
                 ) { contentModifier ->
                     Box(modifier = contentModifier) {
                         // The factory attaches the new FrameLayout, update re-attaches it on every
@@ -126,22 +128,22 @@ private fun BaiduDirectTestScreen(activity: BaiduAdEntryActivity, controller: Ba
     Box(modifier = Modifier.fillMaxSize()) {
         DemoScenarioScreen(
             title = "百青藤直测",
-            onBackClick = activity::finish,
-            diagnosticOptions = emptyList<DemoChoice>(),
-            diagnosticExportStatus = "",
+            onBack = activity::finish,
+            renderChoices = emptyList<DemoChoice>(),
+            selectedRenderChoiceId = "",
             scenarios = scenarios,
             selectedScenarioId = selected,
-            onScenarioClick = {
+            onScenarioSelected = {
                 selected = it.id
                 controller.loadAndShow(it.id)
             },
-            onDiagnosticExportClick = { kind -> },
-            busy = controller.loading,
+            onRenderChoiceSelected = {},
+            loading = controller.loading,
             log = controller.log,
-            logTestTag = "baidu_log",
-            onClearClick = controller::clearLog,
-            onRotateClick = { OrientationHelper.toggleOrientation(activity) },
-            statusContent = statusContent,
+            logTag = "baidu_log",
+            onClearLog = controller::clearLog,
+            onOrientationClick = { OrientationHelper.toggleOrientation(activity) },
+            extraContent = statusContent,
             contentPanel = contentPanel,
             presentation = if (selected == "baidu_feed") {
                 DemoScreenPresentation.CONTENT_FIRST
@@ -157,9 +159,9 @@ private fun BaiduDirectTestScreen(activity: BaiduAdEntryActivity, controller: Ba
             key(controller.splashPresentationKey) {
                 DirectFullscreenAdHost(
                     testTag = "baidu_splash_container",
-                    onClose = controller::dismissSplash,
-                    onContainerReady = controller::showSplashIn,
-                    onContainerDisposed = controller::detachSplashHost
+                    onBack = controller::dismissSplash,
+                    onHostReady = controller::showSplashIn,
+                    onHostReleased = controller::detachSplashHost
                 )
             }
         }

@@ -576,7 +576,7 @@ internal class BaiduDirectTestController(
         val detail = "$errorCode ${errorMessage.orEmpty()}".trim()
         // No-fill is logged as its own outcome, but both branches leave loading off and the
         // content empty.
-        if (isNoFillMessage(errorMessage)) {
+        if (errorMessage.isNoFillMessage()) {
             loading = false
             contentState = BaiduContentState.EMPTY
             appendLog("$label: 无填充 $detail")

@@ -1,0 +1,6 @@
+// Stand-in for outside code not available here.
+package com.bun.miitmdid.core;
+
+public interface IdSupplier {
+    String getOAID();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK (an ad service not available here), not the real SDK.
+package com.tapsdk.tapad.group.adapter;
+
+public interface AdapterSession {
+    void setEventSink(AdapterAdEventSink sink);
+
+    void destroy();
+}
