@@ -14,6 +14,6 @@ public final class DirichletAdManager {
     }
 
     public DirichletAdNative createAdNative(Context context) {
-        return new DirichletAdNative();
+        return new DirichletAdNative(context);
     }
 }

@@ -2,6 +2,7 @@
 package com.tapsdk.tapad.group;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.ViewGroup;
 
 import com.tapsdk.tapad.group.ads.DirichletExpressFeedAd;
@@ -65,11 +66,14 @@ public final class DirichletAdNative {
         void onSplashAdLoad(DirichletSplashAd splashAd);
     }
 
-    DirichletAdNative() {
+    private final Context context;
+
+    DirichletAdNative(Context context) {
+        this.context = context;
     }
 
-    private static boolean failIfNotInitialized(BiConsumer<Integer, String> onError) {
-        if (DirichletSdk.initialized) return false;
+    private boolean failIfNotInitialized(BiConsumer<Integer, String> onError) {
+        if (DirichletSdk.isInitialized(context)) return false;
         StandIn.post(() -> onError.accept(StandIn.CODE_NOT_INITIALIZED, StandIn.MSG_NOT_INITIALIZED));
         return true;
     }

@@ -15,7 +15,8 @@ public final class DirichletSdk {
 
     static final int CODE_INVALID_PARAMS = -1;
 
-    static volatile boolean initialized;
+    // The application that init succeeded in: the SDK's state lives as long as its process.
+    private static volatile Context initializedApp;
     private static final Map<String, String> mediaGlobalSettings = new ConcurrentHashMap<>();
 
     private DirichletSdk() {
@@ -36,10 +37,14 @@ public final class DirichletSdk {
             if (failure != null) {
                 callback.onFail(CODE_INVALID_PARAMS, failure);
             } else {
-                initialized = true;
+                initializedApp = context.getApplicationContext();
                 callback.onSuccess();
             }
         });
+    }
+
+    static boolean isInitialized(Context context) {
+        return context != null && initializedApp == context.getApplicationContext();
     }
 
     public static String getVersionName() {

@@ -30,9 +30,9 @@ final class BDStandIn {
     }
 
     /** Answers onFailure before TapBDManagerHolder has initialized, else onSuccess with the sessions. */
-    static <T> void answer(AdapterLoadCallback<T> callback, List<T> sessions) {
+    static <T> void answer(Context context, AdapterLoadCallback<T> callback, List<T> sessions) {
         post(() -> {
-            if (TapBDManagerHolder.initialized) {
+            if (TapBDManagerHolder.initializedApp == context.getApplicationContext()) {
                 callback.onSuccess(sessions);
             } else {
                 callback.onFailure(CODE_NOT_INITIALIZED, "适配器 SDK 未初始化");

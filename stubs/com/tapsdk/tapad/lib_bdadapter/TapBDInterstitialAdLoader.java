@@ -12,6 +12,6 @@ import java.util.Collections;
 public class TapBDInterstitialAdLoader {
     public void load(Activity activity, AdapterInterstitialLoadRequest request,
                      AdapterLoadCallback<AdapterInterstitialSession> callback) {
-        BDStandIn.answer(callback, Collections.singletonList(new BDSessions.Interstitial()));
+        BDStandIn.answer(activity, callback, Collections.singletonList(new BDSessions.Interstitial()));
     }
 }

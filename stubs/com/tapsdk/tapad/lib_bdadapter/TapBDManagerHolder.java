@@ -7,14 +7,15 @@ import com.tapsdk.tapad.group.adapter.AdapterInitCallback;
 import com.tapsdk.tapad.group.adapter.AdapterInitConfig;
 
 public class TapBDManagerHolder {
-    static volatile boolean initialized;
+    // The application that initialize succeeded in: the adapter's state lives as long as its process.
+    static volatile Context initializedApp;
 
     public void initialize(Context context, AdapterInitConfig config, AdapterInitCallback callback) {
         String appId = config.getAppId();
         boolean valid = appId != null && !appId.trim().isEmpty();
         BDStandIn.post(() -> {
             if (valid) {
-                initialized = true;
+                initializedApp = context.getApplicationContext();
                 callback.onSuccess();
             } else {
                 callback.onFailure(-1, "app id 为空");

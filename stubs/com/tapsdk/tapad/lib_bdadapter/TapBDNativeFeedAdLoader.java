@@ -19,6 +19,6 @@ public class TapBDNativeFeedAdLoader {
         for (int i = 0; i < FEED_SESSION_COUNT; i++) {
             sessions.add(new BDSessions.NativeFeed(request.getPlacementId(), i));
         }
-        BDStandIn.answer(callback, sessions);
+        BDStandIn.answer(activity, callback, sessions);
     }
 }

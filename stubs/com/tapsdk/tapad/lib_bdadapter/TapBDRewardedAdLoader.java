@@ -12,7 +12,7 @@ import java.util.Collections;
 public class TapBDRewardedAdLoader {
     public void load(Activity activity, AdapterRewardLoadRequest request,
                      AdapterLoadCallback<AdapterRewardSession> callback) {
-        BDStandIn.answer(callback, Collections.singletonList(
+        BDStandIn.answer(activity, callback, Collections.singletonList(
                 new BDSessions.Reward(request.getRewardAmount(), request.getRewardName())));
     }
 }

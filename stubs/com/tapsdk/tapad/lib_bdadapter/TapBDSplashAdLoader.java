@@ -12,7 +12,7 @@ import java.util.Collections;
 public class TapBDSplashAdLoader {
     public void load(Activity activity, AdapterSplashLoadRequest request,
                      AdapterLoadCallback<AdapterSplashSession> callback) {
-        BDStandIn.answer(callback, Collections.singletonList(
+        BDStandIn.answer(activity, callback, Collections.singletonList(
                 new BDSessions.Splash(request.getBase().getPlacementId())));
     }
 }
