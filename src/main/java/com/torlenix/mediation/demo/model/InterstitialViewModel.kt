@@ -48,9 +48,8 @@ class InterstitialViewModel : ViewModel() {
         } else {
             "$current\n[$time] $message"
         }
-        // postValue lets this run off the main thread. The new text reaches observers only after
-        // the main thread dispatches it.
-        log.postValue(next)
+        // On the main thread the text applies at once, so the next entry builds on it.
+        log.setFromAnyThread(next)
     }
 
     /**

@@ -55,7 +55,7 @@ class RewardViewModel : ViewModel() {
         } else {
             "$current\n[$time] $message"
         }
-        log.postValue(next)
+        log.setFromAnyThread(next)
     }
 
     fun clearLog() {

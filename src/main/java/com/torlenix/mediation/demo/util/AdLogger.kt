@@ -1,6 +1,7 @@
 package com.torlenix.mediation.demo.util
 
 import androidx.lifecycle.MutableLiveData
+import com.torlenix.mediation.demo.model.setFromAnyThread
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -82,7 +83,7 @@ class AdLogger(private val logData: MutableLiveData<String>) {
      * 清空日志
      */
     fun clear() {
-        // setValue applies at once but must run on the main thread, unlike appendLog's postValue.
+        // setValue applies at once but must run on the main thread.
         logData.value = ""
     }
 
@@ -90,8 +91,8 @@ class AdLogger(private val logData: MutableLiveData<String>) {
         val current = logData.value ?: ""
         // The first line gets no leading newline, so the log never starts with a blank line.
         val newLog = if (current.isEmpty()) line else "$current\n$line"
-        // postValue can be called from any thread, and observers receive the new text later, on
-        // the main thread.
-        logData.postValue(newLog)
+        // On the main thread the text applies at once, so the next line builds on it; a posted
+        // value would leave it stale and that line would be lost.
+        logData.setFromAnyThread(newLog)
     }
 }
