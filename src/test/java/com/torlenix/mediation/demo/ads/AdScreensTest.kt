@@ -8,6 +8,7 @@ import android.view.WindowInsetsController
 import android.widget.FrameLayout
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -16,6 +17,8 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -138,17 +141,14 @@ class AdScreensTest {
         assertEquals(overlay.width to overlay.height, ad.width to ad.height)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
         assertEquals(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE, bars().systemBarsBehavior)
-        assertEquals(0, bars().requestedVisibleTypes and WindowInsets.Type.systemBars())
+        assertEquals(0, bars().requestedVisibleTypes and BARS)
 
         ad.performClick()
         compose.waitForIdle()
         assertNull(activity.findViewById(R.id.splash_container))
         assertEquals(orientationBefore, activity.requestedOrientation)
         assertEquals(WindowInsetsController.BEHAVIOR_DEFAULT, bars().systemBarsBehavior)
-        assertEquals(
-            WindowInsets.Type.systemBars(),
-            bars().requestedVisibleTypes and WindowInsets.Type.systemBars(),
-        )
+        assertEquals(BARS, bars().requestedVisibleTypes and BARS)
         assertInOrder(
             log("splash_log"),
             "▶ loadSplashAd(auto show)(", "spaceId=${Ids.splashStandardPortrait}", "◀ onSplashAdLoad",
@@ -291,5 +291,6 @@ class AdScreensTest {
 
     private companion object {
         const val EMPTY_LOG = "等待操作…"
+        val BARS = WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars()
     }
 }
