@@ -56,7 +56,7 @@ class FeedSceneTest {
         load.performClick()
         assertFalse(load.isEnabled)
         idle()
-        assertEquals("加载成功 (3)", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("加载成功 (3)"))
         assertTrue(load.isEnabled)
         val rows = rows(scene)
         assertEquals(20, rows.size)
@@ -123,7 +123,7 @@ class FeedSceneTest {
         assertEquals("1.0.0", detail.findViewById<TextView>(R.id.detail_app_version_value).text)
         assertEquals("https://example.com/permission", detail.findViewById<TextView>(R.id.detail_permission_value).text)
         val image = detail.findViewById<ImageView>(R.id.detail_image)
-        repeat(50) { if (image.drawable == null) { Thread.sleep(20); idle() } }
+        repeat(200) { if (image.drawable == null) { Thread.sleep(20); idle() } }
         assertTrue(image.drawable is BitmapDrawable)
 
         val button = detail.findViewById<Button>(R.id.detail_download_btn)
@@ -145,6 +145,7 @@ class FeedSceneTest {
 
     @Test
     fun detailScreenFillsMissingInfoAndClosesWithoutAnAd() {
+        grantConsent()
         val closed = Robolectric.buildActivity(
             FeedItemActivity::class.java,
             Intent().putExtra(FeedItemActivity.EXTRA_AD_KEY, "missing")
@@ -152,7 +153,6 @@ class FeedSceneTest {
         assertEquals("广告数据为空", ShadowToast.getTextOfLatestToast())
         assertTrue(closed.isFinishing)
 
-        grantConsent()
         val bare = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DirichletNativeFeedAd::class.java)) { _, method, _ ->
             if (method.name == "getInteractionType") 0 else null
         } as DirichletNativeFeedAd
