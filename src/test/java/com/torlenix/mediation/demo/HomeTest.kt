@@ -16,6 +16,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
@@ -51,8 +52,7 @@ class HomeTest {
     }
 
     @Test
-    fun initFailsWithEmptiedMediaKeyAndRetrySucceeds() {
-        ActivityScenario.launch(MainActivity::class.java)
+    fun initFailsWithEmptiedMediaKeyAndRetrySucceeds() = home {
         compose.onNodeWithTag("init_status_text").assertTextEquals("未初始化")
         openTool("nav_setting")
         compose.onNodeWithTag("settings_media_key").performTextClearance()
@@ -64,7 +64,8 @@ class HomeTest {
         openTool("nav_setting")
         compose.onNodeWithTag("settings_media_key").performTextInput(BuildConfig.DEMO_MEDIA_KEY)
         compose.onNodeWithTag("settings_back").performClick()
-        // The stand-in answers on the next looper turn: hold frames to see the state before it.
+        compose.waitForIdle()
+        // The stand-in answers on the next looper turn: frames are held to show the state before it.
         compose.mainClock.autoAdvance = false
         compose.onNodeWithTag("init").performClick()
         Snapshot.sendApplyNotifications()
@@ -77,16 +78,15 @@ class HomeTest {
     }
 
     @Test
-    fun settingsScreenShowsMediaFieldsSavesSwitchesAndGoesBack() {
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
+    fun settingsScreenShowsMediaFieldsSavesSwitchesAndGoesBack() = home { scenario ->
         openTool("nav_setting")
         compose.onNodeWithTag("settings_media_id").assert(hasText(BuildConfig.DEMO_MEDIA_ID.toString()))
         compose.onNodeWithTag("settings_media_name").assert(hasText(BuildConfig.DEMO_MEDIA_NAME))
         compose.onNodeWithTag("settings_media_key").assert(hasText(BuildConfig.DEMO_MEDIA_KEY))
         compose.onNodeWithTag("settings_personalized_status").assertTextEquals("当前：允许个性化广告，personal_ads_type=1")
-        compose.onNodeWithTag("settings_personalized_switch").assertIsOn().performClick()
+        compose.onNodeWithTag("settings_personalized_switch").assertIsOn().performScrollTo().performClick()
         compose.onNodeWithTag("settings_personalized_status").assertTextEquals("当前：屏蔽个性化广告，personal_ads_type=0")
-        compose.onNodeWithTag("settings_eager_switch").assertIsOff().performClick()
+        compose.onNodeWithTag("settings_eager_switch").assertIsOff().performScrollTo().performClick()
         assertFalse(DemoPersonalizationSettings.isPersonalizedAdEnabled(app))
         assertTrue(DemoInitializationSettings.isForceEagerEnabled(app))
 
@@ -95,26 +95,25 @@ class HomeTest {
         openTool("nav_setting")
         compose.onNodeWithTag("settings_personalized_switch").assertIsOff()
         compose.onNodeWithTag("settings_eager_switch").assertIsOn()
-        // Eager init was off when this start got consent.
+        // Eager init was off when this start got consent; the next start is the test below.
         assertFalse(BaiduSdkState.isInitialized)
     }
 
     @Test
     fun eagerInitSettingStartsBdSdkAtStartWithConsent() {
         DemoInitializationSettings.setForceEagerEnabled(app, true)
-        ActivityScenario.launch(MainActivity::class.java)
-        compose.waitForIdle()
+        home { compose.waitForIdle() }
         assertTrue(BaiduSdkState.isInitialized)
     }
 
     @Test
-    fun oaidSheetReadsEachSourceAndCloses() {
-        ActivityScenario.launch(MainActivity::class.java)
+    fun oaidSheetReadsEachSourceAndCloses() = home {
         compose.mainClock.autoAdvance = false
         compose.onNodeWithTag("sdk_version").performClick()
         Snapshot.sendApplyNotifications()
         compose.mainClock.advanceTimeByFrame()
-        compose.onAllNodesWithText("正在读取…").assertCountEquals(2)
+        // The official source answers within the first frame here, the other one a turn later.
+        compose.onNodeWithText("正在读取…").assertExists()
         compose.mainClock.autoAdvance = true
         compose.onAllNodesWithText("此设备不支持该来源").assertCountEquals(2)
         compose.onNodeWithTag("oaid_close").performClick()
@@ -122,9 +121,8 @@ class HomeTest {
     }
 
     @Test
-    fun debugToolsOpenEachToolBackReturnsHomeAndOrientationToggles() {
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
-        compose.onNodeWithTag("nav_debug_tools").performClick()
+    fun debugToolsOpenEachToolBackReturnsHomeAndOrientationToggles() = home { scenario ->
+        compose.onNodeWithTag("nav_debug_tools").performScrollTo().performClick()
         compose.onNodeWithTag("debug_tools_drawer").assertIsDisplayed()
         listOf("设置", "信息流场景测试", "百青藤直测").forEach { compose.onNodeWithText(it).assertIsDisplayed() }
         compose.onNodeWithText("信息流场景测试").performClick()
@@ -135,7 +133,7 @@ class HomeTest {
         openTool("nav_setting")
         compose.onNodeWithTag("settings_back").assertExists()
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        compose.onNodeWithTag("nav_reward").performClick()
+        compose.onNodeWithTag("nav_reward").performScrollTo().performClick()
         compose.onNodeWithTag("init").assertDoesNotExist()
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.onNodeWithTag("init").assertExists()
@@ -150,8 +148,12 @@ class HomeTest {
         }
     }
 
+    /** Runs [block] on a started MainActivity and closes it afterwards, also when the block fails. */
+    private fun home(block: (ActivityScenario<MainActivity>) -> Unit) =
+        ActivityScenario.launch(MainActivity::class.java).use(block)
+
     private fun openTool(tag: String) {
-        compose.onNodeWithTag("nav_debug_tools").performClick()
+        compose.onNodeWithTag("nav_debug_tools").performScrollTo().performClick()
         compose.onNodeWithTag(tag).performClick()
     }
 }

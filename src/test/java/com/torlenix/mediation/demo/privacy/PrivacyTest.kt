@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.torlenix.demo.ui.PrivacyOption
@@ -25,6 +26,7 @@ import com.torlenix.mediation.demo.scene.FeedNativeSceneActivity
 import com.torlenix.mediation.demo.util.DemoInitializationSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -51,78 +53,83 @@ class PrivacyTest {
     @Test
     fun consentDeclineExitsAcceptEntersAndLaterLaunchesSkipTheDialog() {
         listOf(FeedNativeSceneActivity::class.java, FeedItemActivity::class.java, BaiduAdEntryActivity::class.java)
-            .forEach { assertTrue(it.simpleName, Robolectric.buildActivity(it).create().get().isFinishing) }
+            .forEach { type -> Robolectric.buildActivity(type).use { assertTrue(type.simpleName, it.create().get().isFinishing) } }
 
-        val declined = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val first = latestDialog()
-        assertEquals(0, declined.findViewById<ViewGroup>(android.R.id.content).childCount)
-        first.view("不同意并退出").performClick()
-        assertTrue(declined.isFinishing)
-        assertFalse(first.isShowing)
-        assertFalse(DemoPrivacy.hasConsent(app))
+        Robolectric.buildActivity(MainActivity::class.java).use { controller ->
+            val declined = controller.setup().get()
+            idle()
+            val dialog = latestDialog()
+            assertEquals(0, declined.findViewById<ViewGroup>(android.R.id.content).childCount)
+            dialog.view("不同意并退出").performClick()
+            assertTrue(declined.isFinishing)
+            assertFalse(dialog.isShowing)
+            assertFalse(DemoPrivacy.hasConsent(app))
+        }
 
-        // Eager init is on, so what initializeAfterConsent starts shows whether it ran.
+        // With eager init on, the bd adapter SDK starting shows that initializeAfterConsent ran.
         DemoInitializationSettings.setForceEagerEnabled(app, true)
-        val accepted = ActivityScenario.launch(MainActivity::class.java)
-        idle()
-        assertFalse(BaiduSdkState.isInitialized)
-        latestDialog().view("同意并进入").performClick()
-        compose.onNodeWithTag("init").assertExists()
-        assertTrue(DemoPrivacy.hasConsent(app))
-        assertTrue(BaiduSdkState.isInitialized)
-        accepted.close()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            idle()
+            assertFalse(BaiduSdkState.isInitialized)
+            latestDialog().view("同意并进入").performClick()
+            compose.onNodeWithTag("init").assertExists()
+            assertTrue(DemoPrivacy.hasConsent(app))
+            assertTrue(BaiduSdkState.isInitialized)
+        }
 
         val shown = ShadowDialog.getShownDialogs().size
-        val later = ActivityScenario.launch(MainActivity::class.java)
-        compose.onNodeWithTag("nav_debug_tools").performClick()
-        compose.onNodeWithTag("nav_setting").performClick()
-        later.recreate()
-        compose.onNodeWithTag("settings_back").assertExists()
-        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        ActivityScenario.launch(MainActivity::class.java).use { later ->
+            compose.onNodeWithTag("nav_debug_tools").performScrollTo().performClick()
+            compose.onNodeWithTag("nav_setting").performClick()
+            later.recreate()
+            compose.onNodeWithTag("settings_back").assertExists()
+            assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        }
     }
 
     @Test
     fun privacySwitchesSaveAtOnceAndReopenWithSavedValues() {
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
-        idle()
-        val consent = latestDialog()
-        consent.view("隐私设置  ›").performClick()
-        idle()
-        var settings = latestDialog()
-        settings.view("全部关闭").performClick()
-        assertEquals(saved { false }, DemoPrivacy.privacySettings(app))
-        settings.switchOf(PrivacyOption.OAID).performClick()
-        assertEquals(saved { it == PrivacyOption.OAID }, DemoPrivacy.privacySettings(app))
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            idle()
+            val consent = latestDialog()
+            consent.view("隐私设置  ›").performClick()
+            idle()
+            var settings = latestDialog()
+            settings.view("全部关闭").performClick()
+            assertEquals(saved { false }, DemoPrivacy.privacySettings(app))
+            settings.switchOf(PrivacyOption.OAID).performClick()
+            assertEquals(saved { it == PrivacyOption.OAID }, DemoPrivacy.privacySettings(app))
 
-        settings.view("系统位置权限 · 仅粗略位置")
-        settings.view("开启位置权限").performClick()
-        scenario.onActivity {
-            val request = shadowOf(it).lastRequestedPermission
-            assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION), request.requestedPermissions.toList())
-        }
-        val link = settings.view("查看隐私协议") as TextView
-        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
-        assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
+            settings.view("系统位置权限 · 仅粗略位置")
+            settings.view("开启位置权限").performClick()
+            scenario.onActivity {
+                val request = shadowOf(it).lastRequestedPermission
+                assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION), request.requestedPermissions.toList())
+            }
+            val link = settings.view("查看隐私协议") as TextView
+            (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
+            val agreement = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, agreement.action)
+            assertNotNull(agreement.data)
 
-        settings.view("完成").performClick()
-        assertFalse(settings.isShowing)
-        assertTrue(consent.isShowing)
-        assertFalse(DemoPrivacy.hasConsent(app))
+            settings.view("完成").performClick()
+            assertFalse(settings.isShowing)
+            assertTrue(consent.isShowing)
+            assertFalse(DemoPrivacy.hasConsent(app))
 
-        consent.view("同意并进入").performClick()
-        compose.onNodeWithTag("home_privacy_settings_btn").performClick()
-        settings = latestDialog()
-        PrivacyOption.entries.forEach { assertEquals(it.key, it == PrivacyOption.OAID, settings.switchOf(it).isChecked) }
-        settings.view("全部开启").performClick()
-        assertEquals(saved { true }, DemoPrivacy.privacySettings(app))
-        settings.view("完成").performClick()
+            consent.view("同意并进入").performClick()
+            compose.onNodeWithTag("home_privacy_settings_btn").performClick()
+            settings = latestDialog()
+            PrivacyOption.entries.forEach { assertEquals(it.key, it == PrivacyOption.OAID, settings.switchOf(it).isChecked) }
+            settings.view("全部开启").performClick()
+            assertEquals(saved { true }, DemoPrivacy.privacySettings(app))
+            settings.view("完成").performClick()
 
-        compose.onNodeWithTag("nav_debug_tools").performClick()
-        compose.onNodeWithTag("nav_setting").performClick()
-        compose.onNodeWithTag("settings_privacy").performClick()
-        idle()
-        latestDialog().let { reopened ->
+            compose.onNodeWithTag("nav_debug_tools").performScrollTo().performClick()
+            compose.onNodeWithTag("nav_setting").performClick()
+            compose.onNodeWithTag("settings_privacy").performScrollTo().performClick()
+            idle()
+            val reopened = latestDialog()
             assertTrue(reopened !== settings && reopened.isShowing)
             PrivacyOption.entries.forEach { assertTrue(it.key, reopened.switchOf(it).isChecked) }
         }
@@ -137,9 +144,11 @@ class PrivacyTest {
     private fun AlertDialog.view(label: String): View =
         window!!.decorView.all().first { (it as? TextView)?.text?.toString() == label }
 
-    private fun AlertDialog.switchOf(option: PrivacyOption): Switch = window!!.decorView.all()
-        .filterIsInstance<Switch>()
-        .first { it.contentDescription == option.key || (option == PrivacyOption.SENSOR && it.contentDescription == "sensor_collection_switch") }
+    // The switches are labelled by their option's key; only the sensor one has its own label.
+    private fun AlertDialog.switchOf(option: PrivacyOption): Switch {
+        val label = if (option == PrivacyOption.SENSOR) "sensor_collection_switch" else option.key
+        return window!!.decorView.all().filterIsInstance<Switch>().first { it.contentDescription == label }
+    }
 
     private fun View.all(): List<View> =
         listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()

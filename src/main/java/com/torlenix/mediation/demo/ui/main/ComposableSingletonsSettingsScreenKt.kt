@@ -60,17 +60,11 @@ internal object `ComposableSingletons$SettingsScreenKt` {
      * Takes a RowScope parameter, so it fits only slots whose content runs in a Row, such as
      * button content.
      */
-    internal val `lambda$-550000627` = composableLambdaInstance(
-        key = -550000627,
-        tracked = false,
-    ) @Composable { _: RowScope ->
+    internal val `lambda$-550000627`: @Composable RowScope.() -> Unit = {
         Text(text = "隐私设置  ›")
     }
 
-    internal val `lambda$-724957756` = composableLambdaInstance(
-        key = -724957756,
-        tracked = false,
-    ) @Composable { _: RowScope ->
+    internal val `lambda$-724957756`: @Composable RowScope.() -> Unit = {
         Text(
             text = "查看隐私协议",
             color = Color(color = 4281763289),

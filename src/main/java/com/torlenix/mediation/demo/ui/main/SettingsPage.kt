@@ -5,7 +5,6 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
@@ -180,15 +179,13 @@ internal fun SettingsScreen(
                 TextButton(
                     onClick = { DemoPrivacy.openSettings(activity) },
                     modifier = Modifier.testTag("settings_privacy"),
-                ) {
-                    SettingsLambdas.`lambda$-550000627`.Content(this)
-                }
+                    content = SettingsLambdas.`lambda$-550000627`,
+                )
                 TextButton(
                     onClick = { DemoPrivacy.openAgreement(activity) },
                     modifier = Modifier.testTag("settings_agreement"),
-                ) {
-                    SettingsLambdas.`lambda$-724957756`.Content(this)
-                }
+                    content = SettingsLambdas.`lambda$-724957756`,
+                )
             }
         }
     }
@@ -257,14 +254,9 @@ private fun SwitchRow(
     }
 }
 
-// The given singletons are ComposableLambda instances rather than function values; these run
-// them in a plain or a row-scoped slot.
+// The given plain singletons are ComposableLambda instances rather than function values; this
+// runs them in a slot.
 @Composable
 private fun ComposableLambda.Content() {
     invoke(currentComposer, 0)
-}
-
-@Composable
-private fun ComposableLambda.Content(scope: RowScope) {
-    invoke(scope, currentComposer, 0)
 }
