@@ -66,8 +66,11 @@ class AdapterNativeFeedItemAdapter(
         private val iconView: ImageView = itemView.findViewById(R.id.img_logo)
         private val posterView: ImageView = itemView.findViewById(R.id.img_poster)
         private val videoContainer: FrameLayout = itemView.findViewById(R.id.video_container)
+        // The session bound last; a sink of a session bound before it leaves the button alone.
+        private var boundSession: AdapterNativeFeedSession? = null
 
         fun bind(session: AdapterNativeFeedSession) {
+            boundSession = session
             titleView.text = session.title
             descriptionView.text = session.description
             // 交互类型 1 表示下载类广告
@@ -127,11 +130,11 @@ class AdapterNativeFeedItemAdapter(
                         } else {
                             0L
                         }
-                        downloadButton.text = "$progress%"
+                        if (boundSession === session) downloadButton.text = "$progress%"
                     }
 
                     override fun onDownloadComplete(apkSize: Long, totalBytes: Long, appName: String?, fileName: String?) {
-                        downloadButton.text = "开始安装"
+                        if (boundSession === session) downloadButton.text = "开始安装"
                         interactionCallback("onDownloadComplete")
                     }
 

@@ -20,6 +20,9 @@ class FeedNativeItemAdapter(
     private val data = ArrayList<DirichletNativeFeedAd>()
 
     inner class ItemViewHolder(val binding: FeedItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        // The ad bound last; download callbacks of an ad bound before it leave the button alone.
+        private var boundAd: DirichletNativeFeedAd? = null
+
         // One listener per holder, reused for every ad bound to it.
         private val interactionListener = object : DirichletNativeFeedAd.AdInteractionListener {
             override fun onAdClick(view: View, ad: DirichletNativeFeedAd) {
@@ -39,6 +42,7 @@ class FeedNativeItemAdapter(
             // Clearing first keeps a recycled holder from keeping the previous ad's click
             // listeners.
             clearClickTargets()
+            boundAd = ad
             initWithOther(ad)
         }
 
@@ -74,9 +78,9 @@ class FeedNativeItemAdapter(
             ad.setLogoLayoutParams(layoutParams)
 
             // 加载视频、自渲染时设置 adView
+            // Emptied for every ad, so a recycled holder never shows the previous ad's view.
+            binding.videoContainer.removeAllViews()
             if (ad.adView != null) {
-                // The ad's own view replaces whatever the video container held.
-                binding.videoContainer.removeAllViews()
                 val viewParent = ad.adView?.parent
                 // The ad view may still sit in another holder's container, and adding a view that
                 // has a parent throws.
@@ -100,9 +104,8 @@ class FeedNativeItemAdapter(
                 interactionListener,
             )
 
-            // Needs a non-empty imageInfoList, since an empty list throws
-            // IndexOutOfBoundsException.
-            Glide.with(binding.imgPoster).load(ad.imageInfoList[0].imageUrl).into(binding.imgPoster)
+            // An empty imageInfoList, as a video-only ad has, loads null and leaves no poster.
+            Glide.with(binding.imgPoster).load(ad.imageInfoList.firstOrNull()?.imageUrl).into(binding.imgPoster)
 
             // 下载类广告（interactionType 为 1）
             if (ad.interactionType == 1) {
@@ -120,7 +123,7 @@ class FeedNativeItemAdapter(
                 }
 
                 override fun onDownloadComplete() {
-                    binding.btnDownload.text = "开始安装"
+                    if (boundAd === ad) binding.btnDownload.text = "开始安装"
                     interactionCallback("onDownloadComplete")
                 }
 
@@ -130,7 +133,7 @@ class FeedNativeItemAdapter(
 
                 override fun onUpdateDownloadProgress(percent: Int) {
                     // The progress shows as a bare number, so 42 shows as "42".
-                    binding.btnDownload.text = percent.toString()
+                    if (boundAd === ad) binding.btnDownload.text = percent.toString()
                 }
 
                 override fun onDownloadError() {

@@ -111,18 +111,20 @@ internal class BaiduDirectTestController(
                 BaiduSdkConfig.buildAdapterInitConfig(),
                 object : AdapterInitCallback {
                     override fun onSuccess() {
+                        // The shared flags are set even when this controller is gone by now, so
+                        // later controllers polling them do not wait forever.
+                        BaiduSdkState.isInitialized = true
+                        BaiduSdkState.isInitializing = false
                         postUi {
-                            BaiduSdkState.isInitialized = true
-                            BaiduSdkState.isInitializing = false
                             initState = BaiduInitState.READY
                             appendLog("SDK: 初始化成功")
                         }
                     }
 
                     override fun onFailure(code: Int, message: String?) {
+                        BaiduSdkState.isInitialized = false
+                        BaiduSdkState.isInitializing = false
                         postUi {
-                            BaiduSdkState.isInitialized = false
-                            BaiduSdkState.isInitializing = false
                             initState = BaiduInitState.FAILED
                             // Trimmed so a null message leaves just the code, for example -1
                             // instead of "-1 ".
@@ -251,9 +253,10 @@ internal class BaiduDirectTestController(
             object : AdapterLoadCallback<AdapterRewardSession> {
                 override fun onSuccess(sessions: List<AdapterRewardSession>) {
                     // Only the first session is used, and only if it supports hosted showing; the
-                    // rest are destroyed right away on the callback thread.
+                    // rest, and a first one without hosted showing, are destroyed right away on
+                    // the callback thread.
                     val session = sessions.firstOrNull() as? AdapterHostedRewardSession
-                    sessions.drop(1).forEach { it.destroy() }
+                    sessions.filter { it !== session }.forEach { it.destroy() }
                     // If the request went stale while this was queued, the kept session is
                     // destroyed instead of stored.
                     postCurrent(requestGeneration, onStale = { session?.destroy() }) {
@@ -425,7 +428,7 @@ internal class BaiduDirectTestController(
             object : AdapterLoadCallback<AdapterSplashSession> {
                 override fun onSuccess(sessions: List<AdapterSplashSession>) {
                     val session = sessions.firstOrNull() as? AdapterHostedSplashSession
-                    sessions.drop(1).forEach { it.destroy() }
+                    sessions.filter { it !== session }.forEach { it.destroy() }
                     postCurrent(requestGeneration, onStale = { session?.destroy() }) {
                         if (session == null) {
                             fail("开屏广告", "无广告返回")
@@ -659,28 +662,29 @@ internal class BaiduDirectTestController(
         }
     }
 
-    // Runs action only while the request is still the current one; otherwise runs onStale.
+    // Runs action only while the request is still the current one; otherwise, and when the
+    // controller is disposed or the activity finishing, runs onStale.
     private inline fun postCurrent(
         requestGeneration: Int,
         crossinline onStale: () -> Unit = {},
         crossinline action: () -> Unit
     ) {
-        postUi {
+        postUi(onDropped = { onStale() }) {
             // onStale is where a late load result releases sessions that no field will ever own,
             // since the request that asked for them is gone.
             if (requestGeneration == generation) action() else onStale()
         }
     }
 
-    private fun postUi(action: () -> Unit) {
+    private fun postUi(onDropped: () -> Unit = {}, action: () -> Unit) {
         // Checked both before posting and again on the UI thread, because the activity can finish
-        // or dispose can run between the post and its execution.
-        if (!active || activity.isFinishing || activity.isDestroyed) return
+        // or dispose can run between the post and its execution. A dropped action runs onDropped.
+        if (!active || activity.isFinishing || activity.isDestroyed) return onDropped()
         // runOnUiThread runs the action at once when already on the main thread, so nested
         // appendLog or postCurrent calls from UI callbacks take effect in order rather than being
         // queued.
         activity.runOnUiThread {
-            if (active && !activity.isFinishing && !activity.isDestroyed) action()
+            if (active && !activity.isFinishing && !activity.isDestroyed) action() else onDropped()
         }
     }
 

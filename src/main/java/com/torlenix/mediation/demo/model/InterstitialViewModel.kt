@@ -41,15 +41,17 @@ class InterstitialViewModel : ViewModel() {
      */
     fun appendLog(message: String) {
         val time = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date())
-        val current = log.value.orEmpty()
-        // The first entry gets no leading newline, so the log never starts with a blank line.
-        val next = if (current.isEmpty()) {
-            "[$time] $message"
-        } else {
-            "$current\n[$time] $message"
+        // Read and set on the main thread, so the entry builds on every earlier one.
+        runOnMainThread {
+            val current = log.value.orEmpty()
+            // The first entry gets no leading newline, so the log never starts with a blank line.
+            val next = if (current.isEmpty()) {
+                "[$time] $message"
+            } else {
+                "$current\n[$time] $message"
+            }
+            log.value = next
         }
-        // On the main thread the text applies at once, so the next entry builds on it.
-        log.setFromAnyThread(next)
     }
 
     /**

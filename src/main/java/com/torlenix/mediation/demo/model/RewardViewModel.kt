@@ -49,13 +49,16 @@ class RewardViewModel : ViewModel() {
 
     fun appendLog(message: String) {
         val time = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date())
-        val current = log.value.orEmpty()
-        val next = if (current.isEmpty()) {
-            "[$time] $message"
-        } else {
-            "$current\n[$time] $message"
+        // Read and set on the main thread, so the entry builds on every earlier one.
+        runOnMainThread {
+            val current = log.value.orEmpty()
+            val next = if (current.isEmpty()) {
+                "[$time] $message"
+            } else {
+                "$current\n[$time] $message"
+            }
+            log.value = next
         }
-        log.setFromAnyThread(next)
     }
 
     fun clearLog() {

@@ -24,6 +24,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -100,6 +101,15 @@ class BaiduDirectTest {
         composeRule.onNodeWithTag("baidu_init_retry").assertDoesNotExist()
         tap("baidu_reward")
         assertLogged("激励视频: onAdClose")
+    }
+
+    @Test
+    fun aScreenClosedWhileTheSdkStartsLeavesItReadyForTheNextScreen() {
+        Robolectric.buildActivity(BaiduAdEntryActivity::class.java).create().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        launch()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        composeRule.onNodeWithText("SDK 初始化中…").assertDoesNotExist()
     }
 
     @Test

@@ -36,7 +36,7 @@ public class PreviewHandler extends d<JSONObject, JSONObject> {
                 @Override
                 public void onSuccess(PreviewResult previewResult) {
                     // The preview config is saved only when the result and its data are both
-                    // present. Otherwise the outcome is reported as code -3.
+                    // present. Otherwise onError reports code -3, once.
                     if(previewResult != null && previewResult.getData() != null){
                         try {
                             result.put("code", 1);
@@ -47,6 +47,7 @@ public class PreviewHandler extends d<JSONObject, JSONObject> {
                         }
                     }else{
                         onError(-3 , "config is null");
+                        return;
                     }
                     PreviewHandler.this.a(result);
                 }
