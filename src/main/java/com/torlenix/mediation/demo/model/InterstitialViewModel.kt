@@ -2,6 +2,7 @@ package com.torlenix.mediation.demo.model
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.torlenix.mediation.demo.util.SafeToast
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -42,7 +43,7 @@ class InterstitialViewModel : ViewModel() {
     fun appendLog(message: String) {
         val time = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date())
         // Read and set on the main thread, so the entry builds on every earlier one.
-        runOnMainThread {
+        SafeToast.runOnMainThread {
             val current = log.value.orEmpty()
             // The first entry gets no leading newline, so the log never starts with a blank line.
             val next = if (current.isEmpty()) {

@@ -1,7 +1,6 @@
 package com.torlenix.mediation.demo.util
 
 import androidx.lifecycle.MutableLiveData
-import com.torlenix.mediation.demo.model.runOnMainThread
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -90,7 +89,7 @@ class AdLogger(private val logData: MutableLiveData<String>) {
     private fun appendLog(line: String) {
         // Read and set on the main thread, so every line builds on the one before it; a value
         // posted from another thread would leave it stale and that line would be lost.
-        runOnMainThread {
+        SafeToast.runOnMainThread {
             val current = logData.value ?: ""
             // The first line gets no leading newline, so the log never starts with a blank line.
             val newLog = if (current.isEmpty()) line else "$current\n$line"

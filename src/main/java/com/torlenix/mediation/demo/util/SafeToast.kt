@@ -20,7 +20,7 @@ object SafeToast {
     /**
      * Runs the action on the main thread, posting if necessary.
      */
-    private fun runOnMainThread(action: () -> Unit) {
+    internal fun runOnMainThread(action: () -> Unit) {
         // On the main thread the action runs synchronously; otherwise it is queued.
         if (isMainThread) action.invoke() else mainHandler.post { action.invoke() }
     }
