@@ -6,27 +6,19 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextDecoration
 
 // Shared composable lambdas used by the settings screen.
-internal object `ComposableSingletons$SettingsScreenKt` {
+internal object ComposableSingletonsSettingsScreen {
     /**
      * Each lambda captures nothing, so one instance is shared by every composition that uses it.
-     * Keys must stay unique within this object.
      */
-    internal val `lambda$723352095` = composableLambdaInstance(
-        key = 723352095,
-        tracked = false,
-    ) @Composable {
+    internal val title: @Composable () -> Unit = {
         Text(text = "设置")
     }
 
-    internal val `lambda$978531007` = composableLambdaInstance(
-        key = 978531007,
-        tracked = false,
-    ) @Composable {
+    internal val backIcon: @Composable () -> Unit = {
         // AutoMirrored flips the arrow in right-to-left layouts. contentDescription is what screen
         // readers announce.
         Icon(
@@ -35,24 +27,15 @@ internal object `ComposableSingletons$SettingsScreenKt` {
         )
     }
 
-    internal val `lambda$-813727192` = composableLambdaInstance(
-        key = -813727192,
-        tracked = false,
-    ) @Composable {
+    internal val mediaIdLabel: @Composable () -> Unit = {
         Text(text = "媒体 ID")
     }
 
-    internal val `lambda$-2037199713` = composableLambdaInstance(
-        key = -2037199713,
-        tracked = false,
-    ) @Composable {
+    internal val mediaNameLabel: @Composable () -> Unit = {
         Text(text = "媒体名称")
     }
 
-    internal val `lambda$-1402900704` = composableLambdaInstance(
-        key = -1402900704,
-        tracked = false,
-    ) @Composable {
+    internal val mediaKeyLabel: @Composable () -> Unit = {
         Text(text = "媒体密钥")
     }
 
@@ -60,14 +43,14 @@ internal object `ComposableSingletons$SettingsScreenKt` {
      * Takes a RowScope parameter, so it fits only slots whose content runs in a Row, such as
      * button content.
      */
-    internal val `lambda$-550000627`: @Composable RowScope.() -> Unit = {
+    internal val privacySettingsLabel: @Composable RowScope.() -> Unit = {
         Text(text = "隐私设置  ›")
     }
 
-    internal val `lambda$-724957756`: @Composable RowScope.() -> Unit = {
+    internal val privacyAgreementLink: @Composable RowScope.() -> Unit = {
         Text(
             text = "查看隐私协议",
-            color = Color(color = 4281763289),
+            color = Color(0xFF3685D9),
             textDecoration = TextDecoration.Underline,
         )
     }

@@ -34,8 +34,6 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -51,12 +49,9 @@ import androidx.compose.ui.unit.dp
 import com.torlenix.demo.ui.DemoOrientationAction
 import com.torlenix.mediation.demo.model.SharedViewModel
 import com.torlenix.mediation.demo.privacy.DemoPrivacy
-import com.torlenix.mediation.demo.ui.main.`ComposableSingletons$SettingsScreenKt` as SettingsLambdas
+import com.torlenix.mediation.demo.ui.main.ComposableSingletonsSettingsScreen as SettingsLambdas
 import com.torlenix.mediation.demo.util.DemoInitializationSettings
 import com.torlenix.mediation.demo.util.DemoPersonalizationSettings
-
-// This file is not named SettingsScreen.kt: the given ComposableSingletons$SettingsScreenKt
-// already takes the class name the Compose compiler would generate for that file.
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -81,14 +76,13 @@ internal fun SettingsScreen(
             .semantics { testTagsAsResourceId = true },
         topBar = {
             TopAppBar(
-                title = { SettingsLambdas.`lambda$723352095`.Content() },
+                title = SettingsLambdas.title,
                 navigationIcon = {
                     IconButton(
                         modifier = Modifier.testTag("settings_back"),
                         onClick = onBack,
-                    ) {
-                        SettingsLambdas.`lambda$978531007`.Content()
-                    }
+                        content = SettingsLambdas.backIcon,
+                    )
                 },
                 actions = { DemoOrientationAction(onClick = onToggleOrientation) },
                 colors = TopAppBarDefaults.topAppBarColors(
@@ -121,7 +115,7 @@ internal fun SettingsScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .testTag("settings_media_id"),
-                    label = { SettingsLambdas.`lambda$-813727192`.Content() },
+                    label = SettingsLambdas.mediaIdLabel,
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 )
@@ -132,7 +126,7 @@ internal fun SettingsScreen(
                         .fillMaxWidth()
                         .padding(top = 8.dp)
                         .testTag("settings_media_name"),
-                    label = { SettingsLambdas.`lambda$-2037199713`.Content() },
+                    label = SettingsLambdas.mediaNameLabel,
                     singleLine = true,
                 )
                 OutlinedTextField(
@@ -142,7 +136,7 @@ internal fun SettingsScreen(
                         .fillMaxWidth()
                         .padding(top = 8.dp)
                         .testTag("settings_media_key"),
-                    label = { SettingsLambdas.`lambda$-1402900704`.Content() },
+                    label = SettingsLambdas.mediaKeyLabel,
                     singleLine = true,
                 )
             }
@@ -179,12 +173,12 @@ internal fun SettingsScreen(
                 TextButton(
                     onClick = { DemoPrivacy.openSettings(activity) },
                     modifier = Modifier.testTag("settings_privacy"),
-                    content = SettingsLambdas.`lambda$-550000627`,
+                    content = SettingsLambdas.privacySettingsLabel,
                 )
                 TextButton(
                     onClick = { DemoPrivacy.openAgreement(activity) },
                     modifier = Modifier.testTag("settings_agreement"),
-                    content = SettingsLambdas.`lambda$-724957756`,
+                    content = SettingsLambdas.privacyAgreementLink,
                 )
             }
         }
@@ -252,11 +246,4 @@ private fun SwitchRow(
             modifier = Modifier.testTag(tag),
         )
     }
-}
-
-// The given plain singletons are ComposableLambda instances rather than function values; this
-// runs them in a slot.
-@Composable
-private fun ComposableLambda.Content() {
-    invoke(currentComposer, 0)
 }
