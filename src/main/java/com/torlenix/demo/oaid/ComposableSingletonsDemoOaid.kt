@@ -11,26 +11,26 @@ import androidx.compose.runtime.Composable
  * allocating a new one.
  */
 internal object ComposableSingletonsDemoOaid {
-    val lambda_1758275620 = (@Composable {
+    val dragHandle = (@Composable {
         BottomSheetDefaults.DragHandle()
     })
     /**
      * The RowScope receiver lets these fill row-based content slots, such as a button's label.
      */
-    val lambda_1443709728: @Composable RowScope.() -> Unit = {
+    val closeLabel: @Composable RowScope.() -> Unit = {
         Text("关闭")
     }
-    val lambda_769428049: @Composable RowScope.() -> Unit = {
+    val copyLabel: @Composable RowScope.() -> Unit = {
         Text("复制", color = DemoBlue)
     }
-    val lambda_822974785 = (@Composable {
+    val loadingText = (@Composable {
         Text(
             "正在读取…",
             style = MaterialTheme.typography.bodyMedium,
             color = MaterialTheme.colorScheme.onSurfaceVariant
         )
     })
-    val lambda_1108035530 = (@Composable {
+    val unavailableText = (@Composable {
         Text(
             "此设备不支持该来源",
             style = MaterialTheme.typography.bodyMedium,

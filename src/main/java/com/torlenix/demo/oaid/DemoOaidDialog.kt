@@ -48,7 +48,7 @@ fun DemoOaidDialog(onDismiss: () -> Unit) {
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-        dragHandle = ComposableSingletonsDemoOaid.lambda_1758275620,
+        dragHandle = ComposableSingletonsDemoOaid.dragHandle,
     ) {
         Column(
             modifier = Modifier
@@ -71,7 +71,7 @@ fun DemoOaidDialog(onDismiss: () -> Unit) {
                 modifier = Modifier
                     .align(Alignment.End)
                     .testTag("oaid_close"),
-                content = ComposableSingletonsDemoOaid.lambda_1443709728,
+                content = ComposableSingletonsDemoOaid.closeLabel,
             )
         }
     }
@@ -92,8 +92,8 @@ private fun OaidRow(label: String, state: OaidFieldState, tag: String) {
             style = MaterialTheme.typography.titleSmall,
         )
         when (state) {
-            OaidFieldState.Loading -> ComposableSingletonsDemoOaid.lambda_822974785()
-            OaidFieldState.Unavailable -> ComposableSingletonsDemoOaid.lambda_1108035530()
+            OaidFieldState.Loading -> ComposableSingletonsDemoOaid.loadingText()
+            OaidFieldState.Unavailable -> ComposableSingletonsDemoOaid.unavailableText()
             is OaidFieldState.Ready -> Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     text = state.value,
@@ -107,7 +107,7 @@ private fun OaidRow(label: String, state: OaidFieldState, tag: String) {
                 TextButton(
                     onClick = { clipboard.setText(AnnotatedString(state.value)) },
                     modifier = Modifier.testTag("${tag}_copy"),
-                    content = ComposableSingletonsDemoOaid.lambda_769428049,
+                    content = ComposableSingletonsDemoOaid.copyLabel,
                 )
             }
         }
