@@ -5,6 +5,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -86,8 +88,7 @@ class AdapterNativeFeedItemAdapter(
             val mediaView = session.mediaView
             if (mediaView != null) {
                 (mediaView.parent as? ViewGroup)?.removeView(mediaView)
-                // -1 is MATCH_PARENT, so the media fills the video container.
-                videoContainer.addView(mediaView, FrameLayout.LayoutParams(-1, -1))
+                videoContainer.addView(mediaView, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                 videoContainer.visibility = View.VISIBLE
             } else {
                 videoContainer.visibility = View.GONE
@@ -182,7 +183,7 @@ class AdapterNativeFeedItemAdapter(
                     nativeContainer,
                     listOf(customContainer),
                     listOf(downloadButton),
-                    FrameLayout.LayoutParams(-2, -2).apply {
+                    FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                         gravity = Gravity.TOP or Gravity.START
                     },
                     false,

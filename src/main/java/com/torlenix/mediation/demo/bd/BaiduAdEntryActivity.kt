@@ -74,17 +74,17 @@ internal fun BaiduDirectTestScreen(activity: BaiduAdEntryActivity, controller: B
     val scenarios =
         remember {
             listOf(
-                DemoScenario("baidu_reward", "激励视频", "20019422"),
-                DemoScenario("baidu_interstitial_landscape", "横屏 · 半屏插屏", "20019768"),
-                DemoScenario("baidu_interstitial_portrait", "竖屏 · 全屏插屏", "20019810"),
-                DemoScenario("baidu_splash", "开屏广告", "20019602"),
-                DemoScenario("baidu_feed", "自渲染信息流", "20019680")
+                DemoScenario(BaiduScenarioId.REWARD, "激励视频", "20019422"),
+                DemoScenario(BaiduScenarioId.INTERSTITIAL_LANDSCAPE, "横屏 · 半屏插屏", "20019768"),
+                DemoScenario(BaiduScenarioId.INTERSTITIAL_PORTRAIT, "竖屏 · 全屏插屏", "20019810"),
+                DemoScenario(BaiduScenarioId.SPLASH, "开屏广告", "20019602"),
+                DemoScenario(BaiduScenarioId.FEED, "自渲染信息流", "20019680")
             )
         }
 
     // rememberSaveable keeps the selected scenario across activity recreation, such as after the
     // rotate action toggles orientation.
-    var selected by rememberSaveable { mutableStateOf("baidu_reward") }
+    var selected by rememberSaveable { mutableStateOf(BaiduScenarioId.REWARD) }
 
     // A null status hides the status area once the SDK is ready.
     val statusContent: (@Composable () -> Unit)? = when (controller.initState) {
@@ -121,7 +121,7 @@ internal fun BaiduDirectTestScreen(activity: BaiduAdEntryActivity, controller: B
     // Only the feed scenario renders into an in-page surface; the other scenarios pass no content
     // panel.
     val contentPanel: (@Composable (Modifier) -> Unit)? =
-        if (selected == "baidu_feed") {
+        if (selected == BaiduScenarioId.FEED) {
             { modifier ->
                 DemoAdContentPanel(
                     modifier = modifier,
@@ -176,7 +176,7 @@ internal fun BaiduDirectTestScreen(activity: BaiduAdEntryActivity, controller: B
             onOrientationClick = { OrientationHelper.toggleOrientation(activity) },
             extraContent = statusContent,
             contentPanel = contentPanel,
-            presentation = if (selected == "baidu_feed") {
+            presentation = if (selected == BaiduScenarioId.FEED) {
                 DemoScreenPresentation.CONTENT_FIRST
             } else {
                 DemoScreenPresentation.BALANCED

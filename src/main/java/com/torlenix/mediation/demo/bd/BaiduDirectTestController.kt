@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Process
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -163,23 +164,23 @@ internal class BaiduDirectTestController(
         val requestGeneration = generation
 
         when (scenarioId) {
-            "baidu_reward" -> loadReward(requestGeneration)
-            "baidu_interstitial_portrait" -> loadInterstitial(
+            BaiduScenarioId.REWARD -> loadReward(requestGeneration)
+            BaiduScenarioId.INTERSTITIAL_PORTRAIT -> loadInterstitial(
                 requestGeneration,
                 "20019810",
                 "竖屏全屏插屏",
                 false,
-                0
+                INTERSTITIAL_FULL_SCREEN_STYLE
             )
-            "baidu_interstitial_landscape" -> loadInterstitial(
+            BaiduScenarioId.INTERSTITIAL_LANDSCAPE -> loadInterstitial(
                 requestGeneration,
                 "20019768",
                 "横屏半屏插屏",
                 true,
-                1
+                INTERSTITIAL_HALF_SCREEN_STYLE
             )
-            "baidu_splash" -> loadSplash(requestGeneration)
-            "baidu_feed" -> loadFeed(requestGeneration)
+            BaiduScenarioId.SPLASH -> loadSplash(requestGeneration)
+            BaiduScenarioId.FEED -> loadFeed(requestGeneration)
         }
     }
 
@@ -536,8 +537,7 @@ internal class BaiduDirectTestController(
             adapter = feedAdapter
             clipToPadding = false
         }
-        // -1 is MATCH_PARENT for both width and height.
-        host.addView(recyclerView, FrameLayout.LayoutParams(-1, -1))
+        host.addView(recyclerView, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         feedAdapter.updateData(feedSessions)
         recyclerView.scrollToPosition(0)
     }

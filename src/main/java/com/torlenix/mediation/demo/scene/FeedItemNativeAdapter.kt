@@ -196,7 +196,7 @@ class FeedItemNativeAdapter(
         // The intent carries only a store key, so FeedItemActivity looks up the ad by that key.
         val adKey = FeedItemAdStore.put(ad)
         activity.startActivity(Intent(activity, FeedItemActivity::class.java).apply {
-            putExtra("feed_item_ad_key", adKey)
+            putExtra(FeedItemActivity.EXTRA_AD_KEY, adKey)
         })
     }
 
