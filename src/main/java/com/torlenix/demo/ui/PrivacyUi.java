@@ -53,8 +53,8 @@ public final class PrivacyUi {
         accent = Color.parseColor(dark ? "#087E75" : "#08786F");
     }
 
-    public static AlertDialog showConsent(Activity host, Host bridge, Runnable onEnter) {
-        PrivacyUi ui = new PrivacyUi(host, bridge);
+    public static AlertDialog showConsent(Activity activity, Host host, Runnable onEnter) {
+        PrivacyUi ui = new PrivacyUi(activity, host);
         LinearLayout root = ui.column(24);
         TextView icon = ui.text("✓", 24, ui.accent, true);
         icon.setGravity(Gravity.CENTER);
@@ -69,7 +69,7 @@ public final class PrivacyUi {
         settings.setPadding(ui.dp(16), ui.dp(14), ui.dp(16), ui.dp(14));
         settings.setBackground(ui.rounded(ui.background, 12, 0));
         settings.setContentDescription("privacy_settings_entry");
-        settings.setOnClickListener(v -> showSettingsDialog(host, bridge));
+        settings.setOnClickListener(v -> showSettingsDialog(activity, host));
         settings.setFocusable(true);
         root.addView(settings, ui.spaced(14));
         ui.addText(root, "查看协议或调整开关，不代表同意。", 12, ui.muted, false, 10);
@@ -81,13 +81,13 @@ public final class PrivacyUi {
         // Declining dismisses the dialog before finishing and removing the whole task.
         decline.setOnClickListener(v -> {
             dialog.dismiss();
-            host.finishAndRemoveTask();
+            activity.finishAndRemoveTask();
         });
         Button accept = ui.button("同意并进入", true);
         // If the host cannot record consent, the dialog stays open and onEnter is not run, so the
         // user can retry.
         accept.setOnClickListener(v -> {
-            if (!bridge.accept()) {
+            if (!host.accept()) {
                 ui.saveError();
                 return;
             }
@@ -100,19 +100,19 @@ public final class PrivacyUi {
         return dialog;
     }
 
-    public static void showSettingsDialog(Activity host, Host bridge) {
-        PrivacyUi ui = new PrivacyUi(host, bridge);
+    public static void showSettingsDialog(Activity activity, Host host) {
+        PrivacyUi ui = new PrivacyUi(activity, host);
         LinearLayout root = ui.column(20);
         AlertDialog dialog = ui.dialog(ui.boundedScroll(root), true);
         ui.editor(root, dialog::dismiss);
         ui.show(dialog);
     }
 
-    public static View settingsPage(Activity host, Host bridge, Runnable onDone) {
-        PrivacyUi ui = new PrivacyUi(host, bridge);
+    public static View settingsPage(Activity activity, Host host, Runnable onDone) {
+        PrivacyUi ui = new PrivacyUi(activity, host);
         LinearLayout root = ui.column(20);
         ui.editor(root, onDone);
-        ScrollView scroll = new ScrollView(host);
+        ScrollView scroll = new ScrollView(activity);
         // Fill viewport lets the background color cover the whole page even when the content is
         // shorter than the screen.
         scroll.setFillViewport(true);

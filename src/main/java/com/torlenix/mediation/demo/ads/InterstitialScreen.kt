@@ -147,9 +147,9 @@ private fun interstitialPlacementId(
     }
     InterstitialRenderMode.NATIVE -> when {
         portrait && halfScreen -> model.portraitInterHalfId.value
-        portrait -> model.portraitInterFallId.value
+        portrait -> model.portraitInterFullId.value
         halfScreen -> model.landscapeInterHalfId.value
-        else -> model.landscapeInterFallId.value
+        else -> model.landscapeInterFullId.value
     }
 } ?: ""
 
@@ -165,7 +165,7 @@ private fun interstitialStandardIds(model: InterstitialViewModel): List<String> 
 
 private fun interstitialNativeIds(model: InterstitialViewModel): List<String> = listOf(
     model.portraitInterHalfId.value ?: "",
-    model.portraitInterFallId.value ?: "",
+    model.portraitInterFullId.value ?: "",
     model.landscapeInterHalfId.value ?: "",
-    model.landscapeInterFallId.value ?: ""
+    model.landscapeInterFullId.value ?: ""
 )

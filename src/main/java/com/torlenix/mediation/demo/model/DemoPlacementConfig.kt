@@ -45,7 +45,7 @@ object DemoPlacementConfig {
     // 插屏：Native 半屏 / 全屏（竖屏 / 横屏）
     val interstitialNativeHalfPortrait = "1062204"
     /**
-     * The Full IDs feed InterstitialViewModel's portraitInterFallId and landscapeInterFallId.
+     * The Full IDs feed InterstitialViewModel's portraitInterFullId and landscapeInterFullId.
      */
     val interstitialNativeFullPortrait = "1062207"
     val interstitialNativeHalfLandscape = "1062199"

@@ -13,9 +13,9 @@ class InterstitialViewModel : ViewModel() {
     val landscapeStandardHalfId = MutableLiveData<String>()
     val landscapeStandardFullId = MutableLiveData<String>()
     val portraitInterHalfId = MutableLiveData<String>()
-    val portraitInterFallId = MutableLiveData<String>()
+    val portraitInterFullId = MutableLiveData<String>()
     val landscapeInterHalfId = MutableLiveData<String>()
-    val landscapeInterFallId = MutableLiveData<String>()
+    val landscapeInterFullId = MutableLiveData<String>()
     val log = MutableLiveData<String>()
     val isLoading = MutableLiveData<Boolean>()
     val isAdReady = MutableLiveData<Boolean>()
@@ -27,9 +27,9 @@ class InterstitialViewModel : ViewModel() {
         landscapeStandardHalfId.value = DemoPlacementConfig.interstitialStandardHalfLandscape
         landscapeStandardFullId.value = DemoPlacementConfig.interstitialStandardFullLandscape
         portraitInterHalfId.value = DemoPlacementConfig.interstitialNativeHalfPortrait
-        portraitInterFallId.value = DemoPlacementConfig.interstitialNativeFullPortrait
+        portraitInterFullId.value = DemoPlacementConfig.interstitialNativeFullPortrait
         landscapeInterHalfId.value = DemoPlacementConfig.interstitialNativeHalfLandscape
-        landscapeInterFallId.value = DemoPlacementConfig.interstitialNativeFullLandscape
+        landscapeInterFullId.value = DemoPlacementConfig.interstitialNativeFullLandscape
         log.value = ""
         isLoading.value = false
         isAdReady.value = false

@@ -53,9 +53,9 @@ public class PreviewHandler extends d<JSONObject, JSONObject> {
                 }
 
                 @Override
-                public void onError(int i, String msg) {
+                public void onError(int code, String msg) {
                     try {
-                        result.put("code", i);
+                        result.put("code", code);
                         result.put("msg", msg);
                     }catch (JSONException e){
 
