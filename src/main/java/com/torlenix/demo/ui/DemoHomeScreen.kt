@@ -176,7 +176,7 @@ private fun HomeHeader(productLabel: String, version: String, onTitleLongClick: 
                 onClick = onPrivacySettings,
                 modifier = Modifier.testTag("home_privacy_settings_btn"),
                 content = {
-                    Icon(imageVector = androidx.compose.material.icons.Icons.Default.Check,
+                    Icon(imageVector = Icons.Default.Check,
                          contentDescription = "隐私偏好",
                          modifier = Modifier.size(20.dp),
                          tint = MaterialTheme.colorScheme.primary)

@@ -330,8 +330,7 @@ public final class PrivacyUi {
         button.setMinHeight(dp(48));
         button.setMinimumWidth(0);
         button.setPadding(dp(8), dp(10), dp(8), dp(10));
-        GradientDrawable background = rounded(primary ? accent : surface, 12, primary ? 0 : line);
-        button.setBackground(background);
+        button.setBackground(rounded(primary ? accent : surface, 12, primary ? 0 : line));
         return button;
     }
 

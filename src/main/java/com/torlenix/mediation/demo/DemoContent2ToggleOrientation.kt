@@ -4,7 +4,7 @@ package com.torlenix.mediation.demo
  * Keeps the activity and calls its toggleOrientation each time this runs.
  */
 class DemoContent2ToggleOrientation(
-    private val activity: com.torlenix.mediation.demo.MainActivity,
+    private val activity: MainActivity,
 ) : Function0<Unit> {
     override fun invoke() {
         activity.toggleOrientation()

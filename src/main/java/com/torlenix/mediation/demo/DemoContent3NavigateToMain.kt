@@ -4,7 +4,7 @@ package com.torlenix.mediation.demo
  * Holds the activity so navigateToMain runs only when invoked, not earlier.
  */
 class DemoContent3NavigateToMain(
-    private val activity: com.torlenix.mediation.demo.MainActivity,
+    private val activity: MainActivity,
 ) : Function0<Unit> {
     override fun invoke() {
         activity.navigateToMain()

@@ -4,7 +4,7 @@ package com.torlenix.mediation.demo
  * Each invoke calls navigateToMain again; nothing guards against repeated calls.
  */
 class DemoContent7NavigateToMain(
-    private val activity: com.torlenix.mediation.demo.MainActivity,
+    private val activity: MainActivity,
 ) : Function0<Unit> {
     override fun invoke() {
         activity.navigateToMain()

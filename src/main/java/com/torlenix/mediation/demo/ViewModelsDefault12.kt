@@ -9,7 +9,6 @@ class ViewModelsDefault12(
 ) : Function0<CreationExtras> {
     override fun invoke(): CreationExtras {
         // A null producer, or one returning null, falls back to the activity's default extras.
-        var extras: CreationExtras? = extrasProducer?.invoke()
-        return extras ?: activity.defaultViewModelCreationExtras
+        return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
     }
 }

@@ -10,7 +10,6 @@ class ViewModelsDefault15(
     override fun invoke(): CreationExtras {
         // Producer is optional; any null result yields the activity's default creation extras
         // instead.
-        var extras: CreationExtras? = extrasProducer?.invoke()
-        return extras ?: activity.defaultViewModelCreationExtras
+        return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
     }
 }

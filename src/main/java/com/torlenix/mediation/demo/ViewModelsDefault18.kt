@@ -10,7 +10,6 @@ class ViewModelsDefault18(
     override fun invoke(): CreationExtras {
         // Producer extras win when non-null; otherwise the activity's default creation extras are
         // returned.
-        var extras: CreationExtras? = extrasProducer?.invoke()
-        return extras ?: activity.defaultViewModelCreationExtras
+        return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
     }
 }

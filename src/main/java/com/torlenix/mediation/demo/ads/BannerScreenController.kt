@@ -53,7 +53,7 @@ class BannerScreenController(
         }
         // Fall back to a density of 1 when the reported value is not a finite positive number
         val density = container.resources.displayMetrics.density
-            .takeIf { Math.abs(it) <= Float.MAX_VALUE && it > 0f } ?: 1f
+            .takeIf { it.isFinite() && it > 0f } ?: 1f
         // Rounded up to a whole factor, e.g. density 2.75 gives 3.
         val scale = ceil(density.toDouble()).toInt()
         val acceptedSize = fitBannerRequestSize(

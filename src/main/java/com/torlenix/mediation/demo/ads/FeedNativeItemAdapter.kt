@@ -48,7 +48,7 @@ class FeedNativeItemAdapter(
 
         fun clearClickTargets() {
             // The details button stays hidden until an ad is bound and makes it visible again.
-            binding.btnDetails.visibility = android.view.View.GONE
+            binding.btnDetails.visibility = View.GONE
             listOf(binding.btnDetails, binding.btnDownload, binding.customContainer).forEach { view ->
                 view.setOnClickListener(null)
                 view.setOnTouchListener(null)
@@ -92,7 +92,7 @@ class FeedNativeItemAdapter(
 
             // 设置交互
             // 不管广告是否有交互类型都显示交互按钮
-            binding.btnDetails.visibility = android.view.View.VISIBLE
+            binding.btnDetails.visibility = View.VISIBLE
 
             // Details is passed as the click view and download as the creative view. Both must be
             // visible and set up before this call.

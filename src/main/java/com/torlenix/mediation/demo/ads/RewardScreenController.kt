@@ -1,7 +1,6 @@
 package com.torlenix.mediation.demo.ads
 
 import android.app.Activity
-import android.content.Context
 import com.torlenix.mediation.demo.model.RewardViewModel
 import com.torlenix.mediation.demo.util.AdLogger
 import com.tapsdk.tapad.group.DirichletAdManager
@@ -17,7 +16,7 @@ internal class RewardScreenController(
      * Nullable so dispose can drop it, after which loadAndShow returns early.
      */
     private var adNative: DirichletAdNative? =
-        DirichletAdManager.get().createAdNative(activity as Context)
+        DirichletAdManager.get().createAdNative(activity)
 
     private val logger = AdLogger(model.log)
 

@@ -1,6 +1,7 @@
 package com.torlenix.mediation.demo.bd
 
 import android.os.Bundle
+import android.os.Process
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -92,7 +93,7 @@ internal fun BaiduDirectTestScreen(activity: BaiduAdEntryActivity, controller: B
             { 
                 DemoStatusCard(
                     title = "SDK 初始化中…",
-                    detail = "App ID YOUR_APP_ID · ${DemoProcess.getName(activity.applicationContext)} · PID ${android.os.Process.myPid()}"
+                    detail = "App ID YOUR_APP_ID · ${DemoProcess.getName(activity.applicationContext)} · PID ${Process.myPid()}"
                 )
             }
         }

@@ -46,12 +46,11 @@ class InterstitialViewModel : ViewModel() {
         SafeToast.runOnMainThread {
             val current = log.value.orEmpty()
             // The first entry gets no leading newline, so the log never starts with a blank line.
-            val next = if (current.isEmpty()) {
+            log.value = if (current.isEmpty()) {
                 "[$time] $message"
             } else {
                 "$current\n[$time] $message"
             }
-            log.value = next
         }
     }
 

@@ -53,12 +53,11 @@ class RewardViewModel : ViewModel() {
         // Read and set on the main thread, so the entry builds on every earlier one.
         SafeToast.runOnMainThread {
             val current = log.value.orEmpty()
-            val next = if (current.isEmpty()) {
+            log.value = if (current.isEmpty()) {
                 "[$time] $message"
             } else {
                 "$current\n[$time] $message"
             }
-            log.value = next
         }
     }
 

@@ -31,9 +31,7 @@ class FeedItemActivity : DemoActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Without consent, saved state is dropped before super.onCreate, so nothing from an
         // earlier session is restored.
-        val initialSavedState =
-            savedInstanceState.takeIf { DemoPrivacy.hasConsent(this) }
-        super.onCreate(initialSavedState)
+        super.onCreate(savedInstanceState.takeIf { DemoPrivacy.hasConsent(this) })
         if (!DemoPrivacy.requireConsent(this)) return
         binding = ActivityFeedItemDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)

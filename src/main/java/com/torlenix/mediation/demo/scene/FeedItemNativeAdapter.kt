@@ -2,6 +2,7 @@ package com.torlenix.mediation.demo.scene
 
 import android.app.Activity
 import android.content.Intent
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -100,9 +101,9 @@ class FeedItemNativeAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(ad: DirichletNativeFeedAd) {
-            Glide.with(binding.imgLogo).load(ad.getIconUrl()).into(binding.imgLogo)
-            binding.textTitle.text = ad.getTitle() ?: ""
-            binding.textDesc.text = ad.getDescription() ?: ""
+            Glide.with(binding.imgLogo).load(ad.iconUrl).into(binding.imgLogo)
+            binding.textTitle.text = ad.title ?: ""
+            binding.textDesc.text = ad.description ?: ""
             binding.btnDetail.text = "详情"
             // Holders are recycled, so listeners from an earlier ad or mode are cleared before the
             // current mode sets its own.
@@ -114,7 +115,7 @@ class FeedItemNativeAdapter(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
             ).apply {
-                gravity = android.view.Gravity.TOP or android.view.Gravity.LEFT
+                gravity = Gravity.TOP or Gravity.LEFT
             }
             ad.setLogoLayoutParams(logoLayoutParams)
             ad.setIsSelfDoubleWindow(registerMode == FeedItemRegisterMode.ITEM_SELF_WINDOW)

@@ -92,8 +92,7 @@ class AdLogger(private val logData: MutableLiveData<String>) {
         SafeToast.runOnMainThread {
             val current = logData.value ?: ""
             // The first line gets no leading newline, so the log never starts with a blank line.
-            val newLog = if (current.isEmpty()) line else "$current\n$line"
-            logData.value = newLog
+            logData.value = if (current.isEmpty()) line else "$current\n$line"
         }
     }
 }
