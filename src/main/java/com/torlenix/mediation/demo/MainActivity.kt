@@ -343,7 +343,7 @@ open class MainActivity : ComponentActivity() {
     }
 
     /**
-     * Ids here are the keys matched in HomeScreen's onDestinationClick.
+     * Ids here are the keys matched in HomeScreen's onDestinationSelected.
      */
     private fun adDestinations(): List<DemoDestination> = listOf(
         DemoDestination("nav_reward", "激励视频", "横竖屏 × 普通/自渲染"),

@@ -117,7 +117,7 @@ fun InterstitialDemoScreen(
 }
 
 /**
- * These ids are matched by string in onScenarioClick to derive portrait and halfScreen; keep both
+ * These ids are matched by string in onScenarioSelected to derive portrait and halfScreen; keep both
  * in step.
  */
 private fun interstitialScenarios(

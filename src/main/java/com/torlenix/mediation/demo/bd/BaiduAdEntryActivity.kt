@@ -187,7 +187,7 @@ internal fun BaiduDirectTestScreen(activity: BaiduAdEntryActivity, controller: B
         if (controller.splashOverlayVisible) {
             // Changing splashPresentationKey disposes the current host and builds a new one, so
             // each splash presentation gets a fresh container and the old one is reported through
-            // onContainerDisposed.
+            // onHostReleased.
             key(controller.splashPresentationKey) {
                 DirectFullscreenAdHost(
                     testTag = "baidu_splash_container",
